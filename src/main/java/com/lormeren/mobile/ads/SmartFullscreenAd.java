@@ -260,6 +260,9 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
     
     adViews = new ArrayList<AdView>();
     listeners = new ArrayList<FullscreenAdListener>();
+    // The new views have neither loaded nor started loading.
+    adAvailable = false;
+    loading = false;
     adContainers = new ArrayList<ScalingFrameLayout>();
     
     // A single LayoutParams instance is shared by every AdView, and each one is centred inside its
@@ -401,10 +404,12 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
       GLog.d(TAG, "show ad called, but there is an ad already being displayed, returning");
     } else if (this.adAvailable) {
       GLog.d(TAG, "ad available, will show");
-      this.currentAdViewIndex = 0;
       // The event count restarts only when an ad is actually shown.
       this.currentEventCount = 0;
+      // showAd() must run before the index reset, because it shows the unit recorded by
+      // onReceiveAd().
       showAd();
+      this.currentAdViewIndex = 0;
       // an ad is available
       handler.removeCallbacks(this);
     } else {

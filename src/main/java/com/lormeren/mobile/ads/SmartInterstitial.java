@@ -53,7 +53,6 @@ public class SmartInterstitial extends SmartAd implements Runnable {
   private boolean adAvailable;
   private boolean initialized;
   private boolean loading;
-  private String identifier;
   private boolean beingPresented;
   private long remainingTime;
   private boolean paused;
@@ -188,6 +187,9 @@ public class SmartInterstitial extends SmartAd implements Runnable {
     
     adViews = new ArrayList<InterstitialAd>();
     listeners = new ArrayList<InterstitialAdListener>();
+    // The new views have neither loaded nor started loading.
+    adAvailable = false;
+    loading = false;
     
     for (int i = 0; i < adUnits.size(); i++) {
       InterstitialAd view = new InterstitialAd(activity);
