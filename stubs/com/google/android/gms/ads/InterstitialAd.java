@@ -32,10 +32,6 @@ public class InterstitialAd {
         return adListener;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void loadAd(AdRequest request) {
         loaded = false;
         final int answer = AdRequest.answerFor(adUnitId);
