@@ -179,7 +179,10 @@ public class SmartBanner extends SmartAd implements Runnable {
       if (disableRemainingTime <= 0) {
         disableRemainingTime = updateIntervalInMs;
       }
-      handler.postDelayed(this, disableRemainingTime);
+      // While paused, resume() starts the timer.
+      if (!paused) {
+        handler.postDelayed(this, disableRemainingTime);
+      }
       // Every schedule records its start time, and pause() and setEnabled(false) measure the
       // remaining delay from it. Each postDelayed must therefore be followed by this update.
       lastScheduleTime = new Date().getTime();
@@ -368,7 +371,7 @@ public class SmartBanner extends SmartAd implements Runnable {
 
     ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
     
-    contentView.removeView(layout);
+    ((ViewGroup) contentView.getChildAt(0)).removeView(layout);
     
     adViews = null;
     listeners = null;
@@ -441,23 +444,23 @@ public class SmartBanner extends SmartAd implements Runnable {
         AdView currentAdView = adViews.get(currentAdViewIndex);
         currentAdView.loadAd(new AdRequest.Builder().build()); // fire into the next ad
       } else {
-        currentAdViewIndex = 0; // no more ads to load, revert index to beginning
-                    // so the ads are loaded again on the next update
         handler.removeCallbacks(this);
         handler.postDelayed(this, updateIntervalInMs);
         lastScheduleTime = new Date().getTime();
         if (listener != null) {
           listener.onFailedToReceiveAd(this, errorCode, currentAdViewIndex);
         }
+        currentAdViewIndex = 0; // no more ads to load, revert index to beginning
+                    // so the ads are loaded again on the next update
       }
     } else {
       // other types of errors, catch and report
       if (listener != null) {
         listener.onFailedToReceiveAd(this, errorCode, currentAdViewIndex);
-
-        // reset the index
-        currentAdViewIndex = 0;
       }
+
+      // reset the index
+      currentAdViewIndex = 0;
     }
   }
   

@@ -406,10 +406,8 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
       GLog.d(TAG, "ad available, will show");
       // The event count restarts only when an ad is actually shown.
       this.currentEventCount = 0;
-      // showAd() must run before the index reset, because it shows the unit recorded by
-      // onReceiveAd().
+      // showAd() shows the unit recorded by onReceiveAd(), which the index keeps until the dismiss.
       showAd();
-      this.currentAdViewIndex = 0;
       // an ad is available
       handler.removeCallbacks(this);
     } else {
@@ -466,6 +464,7 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
       // Units are tried in list order, and each no-fill moves on to the next one.
       if (this.currentAdViewIndex + 1 < adViews.size()) {
         this.currentAdViewIndex++;
+        loading = true;
         AdRequest request = new AdRequest.Builder().build();
         adViews.get(this.currentAdViewIndex).loadAd(request);
       } else { // there are no more ad units to try: retry in 3 seconds
@@ -477,13 +476,13 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
         this.lastScheduleTime = (new Date()).getTime();
       }
     } else { // an error other than no_fill occurred, so wait until the next exhibition for a new try
-      this.currentAdViewIndex = 0;
       handler.removeCallbacks(this);
       // For EVENT_COUNT nothing is scheduled, so the next try waits for the next run().
       if (ExhibitionType.TIME_INTERVAL.equals(this.exhibitionType))
         handler.postDelayed(this, this.exhibitionIntervalInMs);
       if (listener != null)
         listener.onFailedToReceiveAd(this, errorCode, this.currentAdViewIndex);
+      this.currentAdViewIndex = 0;
     }
   }
 
@@ -498,6 +497,8 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
     resume();
     if (listener != null)
       listener.onDismissScreen(this, this.currentAdViewIndex);
+    // The next ad loads from the first unit again.
+    this.currentAdViewIndex = 0;
     loadAd();
   }
 

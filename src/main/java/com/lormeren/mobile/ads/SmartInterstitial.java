@@ -294,10 +294,8 @@ public class SmartInterstitial extends SmartAd implements Runnable {
       GLog.d(TAG, "show ad called, but there is an ad already being displayed, returning");
     } else if (this.adAvailable) {
       GLog.d(TAG, "ad available, will show");
-      // showAd() must run before the index reset, because it shows the unit recorded by
-      // onReceiveAd().
+      // showAd() shows the unit recorded by onReceiveAd(), which the index keeps until the dismiss.
       showAd();
-      this.currentAdViewIndex = 0;
       this.currentEventCount = 0;
       handler.removeCallbacks(this);
     } else {
@@ -346,6 +344,7 @@ public class SmartInterstitial extends SmartAd implements Runnable {
       // Each no-fill moves to the next unit in list order.
       if (this.currentAdViewIndex + 1 < adViews.size()) {
         this.currentAdViewIndex++;
+        loading = true;
         AdRequest request = new AdRequest.Builder().build();
         adViews.get(this.currentAdViewIndex).loadAd(request);
       } else { // there are no more ad units to try: retry in 3 seconds
@@ -356,13 +355,13 @@ public class SmartInterstitial extends SmartAd implements Runnable {
         this.lastScheduleTime = (new Date()).getTime();
       }
     } else { // an error other than no_fill occurred, so wait until the next exhibition for a new try
-      this.currentAdViewIndex = 0;
       handler.removeCallbacks(this);
       // EVENT_COUNT schedules nothing, so the next try waits for the next run().
       if (ExhibitionType.TIME_INTERVAL.equals(this.exhibitionType))
         handler.postDelayed(this, this.exhibitionIntervalInMs);
       if (listener != null)
         listener.onFailedToReceiveAd(this, errorCode, this.currentAdViewIndex);
+      this.currentAdViewIndex = 0;
     }
   }
 
@@ -378,7 +377,8 @@ public class SmartInterstitial extends SmartAd implements Runnable {
     resume();
     if (listener != null)
       listener.onDismissScreen(this, this.currentAdViewIndex);
-    // Preloads the next interstitial so the next run() can show it at once.
+    // Preloads the next interstitial, from the first unit, so the next run() can show it at once.
+    this.currentAdViewIndex = 0;
     loadAd();
   }
 

@@ -36,16 +36,16 @@ public class BannerTest extends HostTestCase {
     create("createBanner", new String[] {INVALID}, "BANNER", 10000);
     idle();
     assertTrue(events.containsAll(Arrays.asList("banner_onNoFill 0_0", "banner_onReceivedAd 0_1",
-        "banner_onNoFill 1_0", "banner_onNoFill 1_1", "banner_onFailedToReceiveAd 1_0_3",
+        "banner_onNoFill 1_0", "banner_onNoFill 1_1", "banner_onFailedToReceiveAd 1_1_3",
         "banner_onFailedToReceiveAd 2_0_1")));
     assertEquals(6, events.size());
     SmartBanner banner = context.getBanners().get(0);
     assertEquals(View.GONE, banner.getAdView(0).getVisibility());
     assertEquals(View.VISIBLE, banner.getAdView(1).getVisibility());
     idleFor(9000);
-    assertEquals(1, count("banner_onFailedToReceiveAd 1_0_3"));
+    assertEquals(1, count("banner_onFailedToReceiveAd 1_1_3"));
     idleFor(1000);
-    assertEquals(2, count("banner_onFailedToReceiveAd 1_0_3"));
+    assertEquals(2, count("banner_onFailedToReceiveAd 1_1_3"));
   }
 
   @Test
@@ -105,6 +105,7 @@ public class BannerTest extends HostTestCase {
   @Test
   public void mediumRectIsA300x250BannerWithItsOwnListAndEvents() throws Exception {
     assertEquals(0, create("createMediumRect", new String[] {SAMPLE_A}, 10000));
+    create("createMediumRect", new String[] {INVALID}, 10000);
     MediumRectAd ad = context.getMediumRectAds().get(0);
     View adView = ad.getAdView(0);
     float density = activity.getResources().getDisplayMetrics().density;
@@ -112,11 +113,12 @@ public class BannerTest extends HostTestCase {
     assertEquals((int) (250 * density), ad.getHeight());
     assertTrue(context.getBanners().isEmpty());
     idle();
-    assertEquals(Arrays.asList("mediumRectAd_onReceivedAd 0_0"), events);
+    assertEquals(Arrays.asList("mediumRectAd_onReceivedAd 0_0",
+        "mediumRectAd_onFailedToReceiveAd 1_0_1"), events);
     call("setMediumRectEnabled", 0, false);
     assertEquals(View.GONE, content.getChildAt(0).getVisibility());
     call("destroyMediumRect", 0);
-    assertTrue(context.getMediumRectAds().isEmpty());
+    assertEquals(1, context.getMediumRectAds().size());
     assertNull(adView.getParent());
   }
 }

@@ -45,7 +45,7 @@ public class FullscreenAdTest extends HostTestCase {
     close.performClick();
     idle();
     assertEquals(View.GONE, overlay.getVisibility());
-    assertEquals(1, count("fullscreenAd_onDismissScreen 0_0"));
+    assertEquals(1, count("fullscreenAd_onDismissScreen 0_1"));
     idleFor(5000);
     assertEquals(2, count("fullscreenAd_onPresentScreen 0_1"));
   }

@@ -2,7 +2,9 @@ package com.lormeren.mobile.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ public class InterstitialTest extends HostTestCase {
     assertEquals(View.GONE, bannerLayer.getVisibility());
     close(0);
     idle();
-    assertEquals(1, count("interstitial_onDismissScreen 0_0"));
+    assertEquals(1, count("interstitial_onDismissScreen 0_1"));
     assertEquals(View.VISIBLE, bannerLayer.getVisibility());
     assertEquals(2, count("interstitial_onReceivedAd 0_1"));
     idleFor(5000);
@@ -88,6 +90,16 @@ public class InterstitialTest extends HostTestCase {
     call("registerEventAndTryToShow", 1);
     idle();
     assertEquals(1, count("interstitial_onPresentScreen 1_0"));
+  }
+
+  @Test
+  public void aShowWhileTheNextUnitLoadsAsksForNoSecondAd() throws Exception {
+    idle();
+    create("createInterstitial", new String[] {NO_FILL, SAMPLE_A}, "EVENT_COUNT");
+    shadowOf(Looper.getMainLooper()).runOneTask();
+    call("showInterstitial", 0);
+    idle();
+    assertEquals(1, count("interstitial_onReceivedAd 0_1"));
   }
 
   @Test

@@ -370,7 +370,7 @@ public class ExtensionContext extends FREContext implements SmartAdsListener {
                     Integer.toString(this.interstitials.indexOf(smartAd)) + "_" + Integer.toString(smartAd.getCurrentAdViewIndex()) + "_" + Integer.toString(errorCode));
         } else if (smartAd.getClass().equals(MediumRectAd.class)) {
             dispatchStatusEventAsync("mediumRectAd_onFailedToReceiveAd",
-                    Integer.toString(this.mediumRectAds.indexOf(smartAd)) + "_" + Integer.toString(smartAd.getCurrentAdViewIndex()));
+                    Integer.toString(this.mediumRectAds.indexOf(smartAd)) + "_" + Integer.toString(smartAd.getCurrentAdViewIndex()) + "_" + Integer.toString(errorCode));
         } else {
             dispatchStatusEventAsync("fullscreenAd_onFailedToReceiveAd",
                     Integer.toString(this.fullscreenAds.indexOf(smartAd)) + "_" + Integer.toString(smartAd.getCurrentAdViewIndex()) + "_" + Integer.toString(errorCode));
