@@ -430,7 +430,7 @@ public class SmartBanner extends SmartAd implements Runnable {
    */
   public void onFailedToReceiveAd(AdView adView, int errorCode) {
     GLog.d(TAG, "onFailedToReceiveAd: " + errorCode + ", current ad view: " + currentAdViewIndex + ", admob id: " + adUnits.get(currentAdViewIndex));
-    if (3 == errorCode) {
+    if (AdRequest.ERROR_CODE_NO_FILL == errorCode) {
       // no fill, try the next ad unit
       if (listener != null) {
         listener.onNoFill(this, currentAdViewIndex);
