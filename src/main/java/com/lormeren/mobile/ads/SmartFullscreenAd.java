@@ -109,9 +109,9 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
       }
     });
     
-    ViewGroup decorView = (ViewGroup) activity.findViewById(android.R.id.content);
-    ViewGroup linearLayout = (ViewGroup) decorView.getChildAt(0);
-    linearLayout.addView(layout);
+    ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup contentChild = (ViewGroup) contentView.getChildAt(0);
+    contentChild.addView(layout);
     layout.setVisibility(View.GONE);
     
     closeButton = new ImageButton(activity.getBaseContext());
