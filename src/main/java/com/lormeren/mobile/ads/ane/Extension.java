@@ -40,7 +40,7 @@ public class Extension implements FREExtension {
      * @return the shared extension context, created on first use
      */
     @Override
-    public FREContext createContext(String s) {
+    public FREContext createContext(String contextType) {
         GLog.i(TAG, "Creating context");
         // Created once and reused, so every createContext call gets the same context and shares
         // one set of ad lists, whatever context type string is passed.
