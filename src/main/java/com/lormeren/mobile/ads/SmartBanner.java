@@ -85,7 +85,7 @@ public class SmartBanner extends SmartAd implements Runnable {
     layout.setLayoutParams(params);
     layout.setScrollContainer(true);
     
-    ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup contentView = activity.findViewById(android.R.id.content);
     // The first child of the content view must be a ViewGroup. The banner layer is added there,
     // filling the parent, on top of the app's own views.
     ViewGroup contentChild = (ViewGroup) contentView.getChildAt(0);
@@ -369,7 +369,7 @@ public class SmartBanner extends SmartAd implements Runnable {
       listeners.get(i).destroy();
     }
 
-    ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup contentView = activity.findViewById(android.R.id.content);
     
     ((ViewGroup) contentView.getChildAt(0)).removeView(layout);
     

@@ -109,7 +109,7 @@ public class SmartFullscreenAd extends SmartAd implements Runnable {
       }
     });
     
-    ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+    ViewGroup contentView = activity.findViewById(android.R.id.content);
     ViewGroup contentChild = (ViewGroup) contentView.getChildAt(0);
     contentChild.addView(layout);
     layout.setVisibility(View.GONE);
